@@ -60,9 +60,11 @@ public final class HostExample {
         ClientLevel client = new ClientLevel();
         burners.forEach(client::setBlockEntity);
         Minecraft.getInstance().level = client;
+        LevelRenderer levelRenderer = new LevelRenderer();
+        levelRenderer.setLevel(client);
         PoseStack poseStack = new PoseStack();
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
-            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, new Camera(camera), new LevelRenderer()));
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, new Camera(camera), levelRenderer));
         }
         List<?> drawn = Minecraft.getInstance().renderBuffers().bufferSource().getDrawn();
         System.out.println("# " + drawn.size() + " vertices drawn: x y z r g b a u v overlay light nx ny nz");

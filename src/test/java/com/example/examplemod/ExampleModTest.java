@@ -57,8 +57,9 @@ class ExampleModTest {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
     }
 
-    private static void render(Stage stage, ClientLevel level, Vec3 camera) {
-        Minecraft.getInstance().level = level;
+    /** Draws one stage of a frame of {@code level}, while the client's own level is {@code clientLevel}. */
+    private static void render(Stage stage, ClientLevel clientLevel, ClientLevel level, Vec3 camera) {
+        Minecraft.getInstance().level = clientLevel;
         LevelRenderer levelRenderer = new LevelRenderer();
         levelRenderer.setLevel(level);
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), new Camera(camera), levelRenderer));
@@ -136,7 +137,7 @@ class ExampleModTest {
         ClientLevel level = new ClientLevel();
         burner(level, 0, 64, 0, HeatLevel.KINDLED, FuelType.NORMAL, 10);
         burner(level, 1, 64, 0, HeatLevel.KINDLED, FuelType.NORMAL, 10);
-        render(Stage.AFTER_BLOCK_ENTITIES, level, new Vec3(0.5, 64, 0.5));
+        render(Stage.AFTER_BLOCK_ENTITIES, level, level, new Vec3(0.5, 64, 0.5));
         assertEquals(24, drawn.size());
         Vertex first = drawn.get(0);
         assertArrayEquals(new float[] {0.46f, 0.12f, 0.28f}, new float[] {first.x, first.y, first.z}, 1e-4f);
@@ -151,13 +152,8 @@ class ExampleModTest {
         ClientLevel level = new ClientLevel();
         burner(level, 0, 0, 0, HeatLevel.KINDLED, FuelType.NORMAL, 10);
         burner(level, 1, 0, 0, HeatLevel.KINDLED, FuelType.NORMAL, 10);
-        render(Stage.AFTER_SOLID_BLOCKS, level, new Vec3(0, 0, 0));
-        assertEquals(0, drawn.size());
-        LevelRenderer levelRenderer = new LevelRenderer();
-        levelRenderer.setLevel(level);
-        Minecraft.getInstance().level = null;
-        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(Stage.AFTER_BLOCK_ENTITIES, new PoseStack(),
-                new Camera(new Vec3(0, 0, 0)), levelRenderer));
+        render(Stage.AFTER_SOLID_BLOCKS, level, level, new Vec3(0, 0, 0));
+        render(Stage.AFTER_BLOCK_ENTITIES, null, level, new Vec3(0, 0, 0));
         assertEquals(0, drawn.size());
     }
 
@@ -168,7 +164,7 @@ class ExampleModTest {
         burner(level, 1, 0, 0, HeatLevel.SEETHING, FuelType.SPECIAL, 10);
         burner(level, 0, 0, 5, HeatLevel.NONE, FuelType.NONE, 0);
         burner(level, 1, 0, 5, HeatLevel.NONE, FuelType.NONE, 0);
-        render(Stage.AFTER_BLOCK_ENTITIES, level, new Vec3(0, 0, 0));
+        render(Stage.AFTER_BLOCK_ENTITIES, level, level, new Vec3(0, 0, 0));
         assertEquals(24, drawn.size());
         for (Vertex vertex : drawn) {
             assertEquals(List.of(140, 200, 255, 190), List.of(vertex.red, vertex.green, vertex.blue, vertex.alpha));
@@ -181,7 +177,7 @@ class ExampleModTest {
         burner(level, 0, 0, 0, HeatLevel.FADING, FuelType.NORMAL, 10);
         burner(level, 0, 0, 1, HeatLevel.FADING, FuelType.NORMAL, 10);
         burner(level, 0, 1, 0, HeatLevel.FADING, FuelType.NORMAL, 10);
-        render(Stage.AFTER_BLOCK_ENTITIES, level, new Vec3(0, 0, 0));
+        render(Stage.AFTER_BLOCK_ENTITIES, level, level, new Vec3(0, 0, 0));
         assertEquals(48, drawn.size());
         assertEquals(1.04f, drawn.get(0).z);
         assertEquals(1.04f, drawn.get(40).y);
